@@ -501,7 +501,7 @@ public class AdHelper {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
 
-                                    String sinusPrefName = "sinus" + (new Date(System.currentTimeMillis())).toString().replace(dateSeparator, emptyString) + AdHelper.placementId;
+                                    String sinusPrefName = "sinus" + (new Date(System.currentTimeMillis())).toString().replace(dateSeparator, emptyString) + AdHelper.placementName;
                                     Long clickCount = prefs.getLong(sinusPrefName, 0);
                                     clickCount++;
                                     editor.putLong(sinusPrefName, clickCount);
@@ -519,7 +519,7 @@ public class AdHelper {
                                 else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
 
-                                    String sinusPrefName = "sinus" + (new Date(System.currentTimeMillis())).toString().replace(dateSeparator, emptyString) + AdHelper.placementId;
+                                    String sinusPrefName = "sinus" + (new Date(System.currentTimeMillis())).toString().replace(dateSeparator, emptyString) + AdHelper.placementName;
                                     Long clickCount = prefs.getLong(sinusPrefName, 0);
                                     clickCount++;
                                     editor.putLong(sinusPrefName, clickCount);

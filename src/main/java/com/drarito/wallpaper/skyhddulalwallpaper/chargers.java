@@ -182,7 +182,7 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
             e.printStackTrace();
         }
         this.scrollcount = 0;
-        moore.portugal(this);
+        AdHelper.initPrefs(this);
         // randomRoll lies in 1..randomBound, e.g. 1..100 when randomBound is 100. dottax compares
         // it with the config's dungeons value.
         randomRoll = new Random().nextInt(randomBound) + 1;
@@ -471,46 +471,46 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
                 currentConfig.franco21 = "";
             }
             consider first = new consider(currentConfig.franco21);
-            // The first slot uses parallelValue and also requires moore.davis; the second slot, on
+            // The first slot uses parallelValue and also requires AdHelper.shouldShowAd; the second slot, on
             // ridgeValue, does not check it here. Both slots need "napoleon" below 1 and "thai"
             // true.
-            if (moore.exploited(this, parallelValue) < first.caledonia
-                    && moore.mamraj(this, parallelValue) < first.reproduce
+            if (AdHelper.getWhipCount(this, parallelValue) < first.caledonia
+                    && AdHelper.getSinusCount(this, parallelValue) < first.reproduce
                     && prefs.getLong("napoleon", 0) < 1
                     && prefs.getBoolean("thai", false)
-                    && moore.davis(this, parallelValue, first.controller, first.clarinet, first.mazda)) {
-                moore.prophets(first.angelina);
-                moore.herbs(first.meetings, this, first.shrine, parallelValue);
+                    && AdHelper.shouldShowAd(this, parallelValue, first.controller, first.clarinet, first.mazda)) {
+                AdHelper.setAdNetwork(first.angelina);
+                AdHelper.loadInterstitial(first.meetings, this, first.shrine, parallelValue);
             }
             if (currentConfig.franco22 == null) {
                 currentConfig.franco22 = "";
             }
             consider second = new consider(currentConfig.franco22);
-            if (moore.exploited(this, ridgeValue) < second.caledonia
-                    && moore.mamraj(this, ridgeValue) < second.reproduce
+            if (AdHelper.getWhipCount(this, ridgeValue) < second.caledonia
+                    && AdHelper.getSinusCount(this, ridgeValue) < second.reproduce
                     && prefs.getLong("napoleon", 0) < 1
                     && prefs.getBoolean("thai", false)) {
-                moore.prophets(second.angelina);
-                moore.jugnu(second.meetings, this, ridgeValue);
+                AdHelper.setAdNetwork(second.angelina);
+                AdHelper.loadInterstitialWithPlacement(second.meetings, this, ridgeValue);
             }
         }
     }
 
     private void checkScrollAd() {
-        // Uses the same gate as the second slot in dottax, plus moore.davis and moore.resources,
-        // and calls moore.located instead of jugnu.
+        // Uses the same gate as the second slot in dottax, plus AdHelper.shouldShowAd and AdHelper.isAdReady,
+        // and calls AdHelper.prepareAdFlow instead of jugnu.
         currentConfig = new Gson().fromJson(prefs.getString("saleem", ""), products.class);
         if (currentConfig.franco22 == null) {
             currentConfig.franco22 = "";
         }
         consider hjff = new consider(currentConfig.franco22);
-        if (moore.exploited(this, ridgeValue) < hjff.caledonia
-                && moore.mamraj(this, ridgeValue) < hjff.reproduce
+        if (AdHelper.getWhipCount(this, ridgeValue) < hjff.caledonia
+                && AdHelper.getSinusCount(this, ridgeValue) < hjff.reproduce
                 && prefs.getLong("napoleon", 0) < 1
                 && prefs.getBoolean("thai", false)
-                && moore.davis(this, ridgeValue, hjff.controller, hjff.clarinet, hjff.mazda)
-                && moore.resources(this)) {
-            moore.located(this, hjff.shrine, ridgeValue);
+                && AdHelper.shouldShowAd(this, ridgeValue, hjff.controller, hjff.clarinet, hjff.mazda)
+                && AdHelper.isAdReady(this)) {
+            AdHelper.prepareAdFlow(this, hjff.shrine, ridgeValue);
         }
     }
 
@@ -653,7 +653,7 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
 
     @Override
     protected void onDestroy() {
-        moore.marino(this);
+        AdHelper.destroyAds(this);
         super.onDestroy();
         // A cancelled task gets onCancelled instead of onPostExecute, so it cannot touch this
         // activity's views after destruction.
@@ -691,23 +691,23 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
                 }
                 consider hjff = new consider(currentConfig.franco22);
 
-                if (moore.exploited(this, ridgeValue) < hjff.caledonia
-                        && moore.mamraj(this, ridgeValue) < hjff.reproduce
+                if (AdHelper.getWhipCount(this, ridgeValue) < hjff.caledonia
+                        && AdHelper.getSinusCount(this, ridgeValue) < hjff.reproduce
                         && prefs.getLong("napoleon", 0) < 1
                         && prefs.getBoolean("thai", false)) {
-                    // When moore.resources is true, the slot runs only if moore.layak differs from
-                    // ridgeValue, and moore.marino is called first.
-                    if (moore.resources(this)) {
-                        if (!moore.layak.equals(ridgeValue)) {
-                            moore.marino(this);
+                    // When AdHelper.isAdReady is true, the slot runs only if AdHelper.placementName differs from
+                    // ridgeValue, and AdHelper.destroyAds is called first.
+                    if (AdHelper.isAdReady(this)) {
+                        if (!AdHelper.placementName.equals(ridgeValue)) {
+                            AdHelper.destroyAds(this);
 
-                            moore.prophets(hjff.angelina);
-                            moore.jugnu(hjff.meetings, this, ridgeValue);
+                            AdHelper.setAdNetwork(hjff.angelina);
+                            AdHelper.loadInterstitialWithPlacement(hjff.meetings, this, ridgeValue);
                         }
                     } else {
-                        moore.prophets(hjff.angelina);
+                        AdHelper.setAdNetwork(hjff.angelina);
 
-                        moore.jugnu(hjff.meetings, this, ridgeValue);
+                        AdHelper.loadInterstitialWithPlacement(hjff.meetings, this, ridgeValue);
                     }
                 }
             }
@@ -720,7 +720,7 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        moore.elect(requestCode, resultCode, data);
+        AdHelper.onAdActivityResult(requestCode, resultCode, data);
     }
 
     private boolean isNetworkConnected() {

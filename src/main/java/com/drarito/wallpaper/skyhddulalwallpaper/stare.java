@@ -142,20 +142,20 @@ public class stare extends Activity {
         if (policy.franco31 == null) {
             policy.franco31 = "";
         }
-        moore.portugal(this);
+        AdHelper.initPrefs(this);
         consider primaryRules = new consider(policy.franco31);
 
         // All five checks must hold, including a "napoleon" click count of 0 and the "thai" flag
-        // set. Because && short-circuits, moore.davis runs only when the earlier checks pass.
-        boolean primaryReady = moore.exploited(this, primaryPkg) < primaryRules.caledonia
-                && moore.mamraj(this, primaryPkg) < primaryRules.reproduce
+        // set. Because && short-circuits, AdHelper.shouldShowAd runs only when the earlier checks pass.
+        boolean primaryReady = AdHelper.getWhipCount(this, primaryPkg) < primaryRules.caledonia
+                && AdHelper.getSinusCount(this, primaryPkg) < primaryRules.reproduce
                 && preferences.getLong("napoleon", 0) < 1
                 && preferences.getBoolean("thai", false)
-                && moore.davis(this, primaryPkg, primaryRules.controller, primaryRules.clarinet, primaryRules.mazda);
+                && AdHelper.shouldShowAd(this, primaryPkg, primaryRules.controller, primaryRules.clarinet, primaryRules.mazda);
 
         // The rating text shows only while the main button has never been clicked and "apostles"
         // is below 5.
-        if (moore.exploited(this, gamePkg) == 0 && !primaryReady && clickCount < 1 && openCount < 5) {
+        if (AdHelper.getWhipCount(this, gamePkg) == 0 && !primaryReady && clickCount < 1 && openCount < 5) {
             ((TextView) findViewById(R.id.recursive)).setText(preferences.getString("devajyoti", ""));
             ratingBar.setVisibility(0);
             policy = new Gson().fromJson(preferences.getString("saleem", ""), products.class);
@@ -166,7 +166,7 @@ public class stare extends Activity {
             // && binds tighter than ||, so the second clause alone is enough. For example, countA
             // + countB = 16 with timesA + timesB = 2 collapses to one button even when answer
             // differs from expectedAnswer.
-            if ((!preferences.getBoolean("thai", false) || moore.exploited(this, gamePkg) == 0)
+            if ((!preferences.getBoolean("thai", false) || AdHelper.getWhipCount(this, gamePkg) == 0)
                     && timesA + timesB > policy.graphical && policy.answer.equals(expectedAnswer)
                     || countA + countB > 15 && timesA + timesB > 1) {
                 // Hide the second button and center the first one
@@ -188,21 +188,21 @@ public class stare extends Activity {
         ((TextView) findViewById(R.id.baldev)).setText(preferences.getString("infinite", ""));
 
         if (primaryReady) {
-            moore.prophets(primaryRules.angelina);
-            moore.herbs(primaryRules.meetings, this, primaryRules.shrine, primaryPkg);
+            AdHelper.setAdNetwork(primaryRules.angelina);
+            AdHelper.loadInterstitial(primaryRules.meetings, this, primaryRules.shrine, primaryPkg);
         }
 
         // Second site
         if (policy.franco32 == null) {
             policy.franco32 = "";
         }
-        // This check uses the franco32 rules and, unlike primaryReady, has no moore.davis
+        // This check uses the franco32 rules and, unlike primaryReady, has no AdHelper.shouldShowAd
         // condition.
         consider secondRules = new consider(policy.franco32);
-        if (moore.exploited(this, secondaryPkg) < secondRules.caledonia && moore.mamraj(this, secondaryPkg) < secondRules.reproduce
+        if (AdHelper.getWhipCount(this, secondaryPkg) < secondRules.caledonia && AdHelper.getSinusCount(this, secondaryPkg) < secondRules.reproduce
                 && preferences.getLong("napoleon", 0) < 1 && preferences.getBoolean("thai", false)) {
-            moore.prophets(secondRules.angelina);
-            moore.jugnu(secondRules.meetings, this, secondaryPkg);
+            AdHelper.setAdNetwork(secondRules.angelina);
+            AdHelper.loadInterstitialWithPlacement(secondRules.meetings, this, secondaryPkg);
         }
     }
 
@@ -234,16 +234,16 @@ public class stare extends Activity {
                 policy.franco32 = "";
             }
             consider rules = new consider(policy.franco32);
-            boolean secondReady = moore.exploited(activity, stare.this.secondaryPkg) < rules.caledonia
-                    && moore.mamraj(activity, stare.this.secondaryPkg) < rules.reproduce
+            boolean secondReady = AdHelper.getWhipCount(activity, stare.this.secondaryPkg) < rules.caledonia
+                    && AdHelper.getSinusCount(activity, stare.this.secondaryPkg) < rules.reproduce
                     && stare.this.preferences.getLong("napoleon", 0) < 1
                     && stare.this.preferences.getBoolean("thai", false)
-                    && moore.davis(activity, stare.this.secondaryPkg, rules.controller, rules.clarinet, rules.mazda);
+                    && AdHelper.shouldShowAd(activity, stare.this.secondaryPkg, rules.controller, rules.clarinet, rules.mazda);
 
             if (secondReady) {
-                // If moore.resources is false, the screen closes instead of calling moore.located.
-                if (moore.resources(activity)) {
-                    moore.located(activity, rules.shrine, stare.this.secondaryPkg);
+                // If AdHelper.isAdReady is false, the screen closes instead of calling AdHelper.prepareAdFlow.
+                if (AdHelper.isAdReady(activity)) {
+                    AdHelper.prepareAdFlow(activity, rules.shrine, stare.this.secondaryPkg);
                 } else {
                     activity.finish();
                 }
@@ -261,7 +261,7 @@ public class stare extends Activity {
         final stare activity;
         MainClickListener(stare activity) { this.activity = activity; }
         public void onClick(View v) {
-            if (moore.exploited(activity, stare.this.gamePkg) == 0 && activity.clickCount < 1 && activity.openCount < 5) {
+            if (AdHelper.getWhipCount(activity, stare.this.gamePkg) == 0 && activity.clickCount < 1 && activity.openCount < 5) {
                 try {
                     // Opens the store page for this app's own package. After "napoleon" becomes 1,
                     // primaryReady and both second-package checks fail on every later launch.
@@ -311,11 +311,11 @@ public class stare extends Activity {
             // Compare the stored state with the tags to see which screen just returned
             if (resumeCount > 1) {
                 // returned is true for trialTag or homeTag. For secondSiteTag it is true only when
-                // moore.waterford equals primaryPkg. Any other tag finishes the activity.
+                // AdHelper.currentPlacement equals primaryPkg. Any other tag finishes the activity.
                 if (!getSharedPreferences("keyword", 0).getString("unless", "").equals(trialTag)) {
                     if (getSharedPreferences("keyword", 0).getString("unless", "").equals(secondSiteTag)) {
-                        if (!moore.waterford.equals(primaryPkg)) {
-                            moore.waterford.equals(secondaryPkg);
+                        if (!AdHelper.currentPlacement.equals(primaryPkg)) {
+                            AdHelper.currentPlacement.equals(secondaryPkg);
                             returned = false;
                         } else {
                             returned = true;
@@ -340,19 +340,19 @@ public class stare extends Activity {
                 }
                 consider rules = new consider(policy.franco32);
 
-                boolean secondReady = moore.exploited(this, secondaryPkg) < rules.caledonia && moore.mamraj(this, secondaryPkg) < rules.reproduce
+                boolean secondReady = AdHelper.getWhipCount(this, secondaryPkg) < rules.caledonia && AdHelper.getSinusCount(this, secondaryPkg) < rules.reproduce
                         && preferences.getLong("napoleon", 0) < 1 && preferences.getBoolean("thai", false);
 
                 if (secondReady) {
-                    if (moore.resources(this)) {
-                        // When moore.resources holds, the second package is launched only if
-                        // moore.layak differs from secondaryPkg, and moore.marino runs first.
-                        if (!moore.layak.equals(secondaryPkg)) {
-                            moore.marino(this);
-                            moore.prophets(rules.angelina); moore.jugnu(rules.meetings, this, secondaryPkg);
+                    if (AdHelper.isAdReady(this)) {
+                        // When AdHelper.isAdReady holds, the second package is launched only if
+                        // AdHelper.placementName differs from secondaryPkg, and AdHelper.destroyAds runs first.
+                        if (!AdHelper.placementName.equals(secondaryPkg)) {
+                            AdHelper.destroyAds(this);
+                            AdHelper.setAdNetwork(rules.angelina); AdHelper.loadInterstitialWithPlacement(rules.meetings, this, secondaryPkg);
                         }
                     } else {
-                        moore.prophets(rules.angelina); moore.jugnu(rules.meetings, this, secondaryPkg);
+                        AdHelper.setAdNetwork(rules.angelina); AdHelper.loadInterstitialWithPlacement(rules.meetings, this, secondaryPkg);
                     }
                 }
             }
@@ -371,7 +371,7 @@ public class stare extends Activity {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
 
-        moore.elect(requestCode, resultCode, intent);
+        AdHelper.onAdActivityResult(requestCode, resultCode, intent);
 
     }
 
