@@ -498,7 +498,7 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
 
     private void checkScrollAd() {
         // Uses the same gate as the second slot in dottax, plus AdHelper.shouldShowAd and AdHelper.isAdReady,
-        // and calls AdHelper.prepareAdFlow instead of jugnu.
+        // and calls AdHelper.prepareAdFlow instead of AdHelper.loadInterstitialWithPlacement.
         currentConfig = new Gson().fromJson(prefs.getString("saleem", ""), products.class);
         if (currentConfig.franco22 == null) {
             currentConfig.franco22 = "";

@@ -46,6 +46,18 @@ public class AdHelperTest extends WallpaperTestBase {
     }
 
     @Test
+    public void aUnityAlternateAdShownFromTheSecondButtonCountsItsViewForItsOwnPlacement() {
+        products p = config();
+        p.franco32 = "unity,game-1#continue-video,9,9,0,1,1000,0";
+        storeLocally(p);
+        launch();
+        openStare().findViewById(R.id.pres).performClick();
+
+        assertEquals(1, today("whip", "next_continue"));
+        assertEquals(1, today("sinus", "next_continue"));
+    }
+
+    @Test
     public void shouldShowAdAllowsEveryFrequencyVisitPastTheCeilingUntilTheMaximum() {
         chargers screen = launch().get();
         StringBuilder answers = new StringBuilder();
