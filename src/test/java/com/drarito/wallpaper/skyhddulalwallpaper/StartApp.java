@@ -42,7 +42,8 @@ public class StartApp {
         }
         Intent started;
         while ((started = shadowOf(screen).getNextStartedActivity()) != null) {
-            System.out.println("Started screen: " + started.getComponent().getShortClassName());
+            System.out.println("Started screen: " + (started.getComponent() != null
+                    ? started.getComponent().getShortClassName() : started.toUri(0)));
         }
     }
 }
