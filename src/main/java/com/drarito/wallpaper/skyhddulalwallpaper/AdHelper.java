@@ -283,8 +283,7 @@ public class AdHelper {
                 if (adIdPieces.length == 2) {
                     unityGameId = adIdPieces[0];
                     unityPlacementId = adIdPieces[1];
-                    // If the placement is already ready, nothing is initialised and nothing is
-                    // shown by this call.
+                    // If the placement is already ready, it is shown at once without initialising.
                     if (!UnityAds.isReady(unityPlacementId)) {
                         UnityAds.initialize(adActivity, unityGameId, new IUnityAdsListener() {
                             @Override
@@ -348,6 +347,9 @@ public class AdHelper {
                                 }
                             }
                         }, prefs.getBoolean("xerox", false));
+                    }
+                    else {
+                        UnityAds.show(adActivity, unityPlacementId);
                     }
                 }
                 else {
@@ -610,10 +612,7 @@ public class AdHelper {
                     }
                 }
                 else if (adNetwork.equals(unityNetwork)) {
-                    unityGameId = "";
-                    unityPlacementId = "";
-                    // Readiness is read from the alternate placement. The primary Unity ids are
-                    // cleared as a side effect.
+                    // Readiness is read from the alternate placement.
                     if (UnityAds.isReady(unityPlacementIdAlt)) {
                         return true;
                     }

@@ -543,10 +543,9 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (this.concurrent()) {
-                    this.storage(mGallery.getSelectedItemPosition());
-                    // after must follow storage, because it builds its string from selectedName,
-                    // which storage sets.
-                    after();
+                    // after must follow a working storage, because it builds its string from
+                    // selectedName, which storage sets.
+                    if (this.storage(mGallery.getSelectedItemPosition())) after();
                 } else {
                     // pendingAction records which action to repeat once permission is granted. It
                     // is replayed on the gallery selection current at that time.
@@ -554,8 +553,7 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
                     requestStoragePermission();
                 }
             } else {
-                this.storage(mGallery.getSelectedItemPosition());
-                after();
+                if (this.storage(mGallery.getSelectedItemPosition())) after();
             }
         } else if (id == R.id.amor) {
 
@@ -576,9 +574,11 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
      * Writes the selected image to the cache folder and opens a share chooser for it.
      */
     private void share(int currentpos) {
-        Bitmap src = BitmapFactory.decodeStream(getResources().openRawResource(mImages.get(currentpos)));
+        InputStream imageStream = getResources().openRawResource(mImages.get(currentpos));
+        Bitmap src = BitmapFactory.decodeStream(imageStream);
 
         try {
+            imageStream.close();
             File imagepath = new File(getCacheDir(), shareFolder);
 
             imagepath.mkdirs();
@@ -760,8 +760,7 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
         // compared. A denial does nothing.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (this.pendingAction == 1) {
-                storage(mGallery.getSelectedItemPosition());
-                after();
+                if (storage(mGallery.getSelectedItemPosition())) after();
             }
             if (this.pendingAction == 2) {
                 share(mGallery.getSelectedItemPosition());
@@ -813,23 +812,25 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
         // destFile must have a parent path, since getParentFile is dereferenced.
         destFile.getParentFile().mkdirs();
         destFile.createNewFile();
-        // Opened in append mode, so an existing file with the same name keeps its bytes and the
-        // new ones are added after them.
-        FileOutputStream out = new FileOutputStream(destFile, true);
+        // An existing file with the same name is replaced.
+        FileOutputStream out = new FileOutputStream(destFile);
 
         byte buf[] = new byte[1024];
         int len;
-        while ((len = inputStream.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try {
+            while ((len = inputStream.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            inputStream.close();
+            out.close();
         }
-        inputStream.close();
-        out.close();
     }
 
     /**
-     * Copies the selected image into the public downloads folder.
+     * Copies the selected image into the public downloads folder and returns whether the copy worked.
      */
-    private void storage(int position) {
+    private boolean storage(int position) {
         BitmapFactory.decodeStream(getResources().openRawResource(mImages.get(position)));
         // Indexes R.array.riyaz directly by gallery position, so every name in it must resolve for
         // the position to match mImages.
@@ -847,8 +848,10 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
 
         try {
             mexico(reader, file2);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 

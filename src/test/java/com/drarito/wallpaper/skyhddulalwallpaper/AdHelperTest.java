@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -43,6 +44,21 @@ public class AdHelperTest extends WallpaperTestBase {
 
         assertEquals(1, today("sinus", "gallery_open"));
         assertEquals(1, today("sinus", "daily_total"));
+
+        launch(); // the placement is ready now, so it is shown at once
+        assertEquals(2, today("sinus", "gallery_open"));
+    }
+
+    @Test
+    public void askingWhetherTheAlternateUnityAdIsReadyKeepsThePrimaryOneWaitingToShow() {
+        chargers screen = launch().get();
+        AdHelper.setAdNetwork("unity");
+        AdHelper.loadInterstitialWithPlacement("game-1#late-alternate", screen, "gallery_scroll");
+        AdHelper.loadInterstitial("game-1#late-video", screen, 0L, "gallery_open");
+        AdHelper.isAdReady(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, today("sinus", "gallery_open"));
     }
 
     @Test

@@ -286,10 +286,14 @@ public class ChargersTest extends WallpaperTestBase {
         chargers screen = launch().get();
         screen.findViewById(R.id.lobby).performClick();
 
-        assertTrue(savedWallpaper().length() > 0);
+        long saved = savedWallpaper().length();
+        assertTrue(saved > 0);
         assertEquals(1, prefs().getLong("thresholds", 0));
         assertEquals(prefs().getString("ncbi", "?") + "Wallpapers/_wall_blue_hd.png", prefs().getString("infinite", ""));
         assertNextScreen(screen, stare.class);
+
+        screen.findViewById(R.id.lobby).performClick(); // saving again replaces the file
+        assertEquals(saved, savedWallpaper().length());
     }
 
     @Test
