@@ -474,24 +474,24 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
             // The first slot uses parallelValue and also requires AdHelper.shouldShowAd; the second slot, on
             // ridgeValue, does not check it here. Both slots need "napoleon" below 1 and "thai"
             // true.
-            if (AdHelper.getWhipCount(this, parallelValue) < first.caledonia
-                    && AdHelper.getSinusCount(this, parallelValue) < first.reproduce
+            if (AdHelper.getWhipCount(this, parallelValue) < first.maxShows
+                    && AdHelper.getSinusCount(this, parallelValue) < first.maxClicks
                     && prefs.getLong("napoleon", 0) < 1
                     && prefs.getBoolean("thai", false)
-                    && AdHelper.shouldShowAd(this, parallelValue, first.controller, first.clarinet, first.mazda)) {
-                AdHelper.setAdNetwork(first.angelina);
-                AdHelper.loadInterstitial(first.meetings, this, first.shrine, parallelValue);
+                    && AdHelper.shouldShowAd(this, parallelValue, first.ceiling, first.frequency, first.maximum)) {
+                AdHelper.setAdNetwork(first.network);
+                AdHelper.loadInterstitial(first.adId, this, first.countdown, parallelValue);
             }
             if (currentConfig.franco22 == null) {
                 currentConfig.franco22 = "";
             }
             consider second = new consider(currentConfig.franco22);
-            if (AdHelper.getWhipCount(this, ridgeValue) < second.caledonia
-                    && AdHelper.getSinusCount(this, ridgeValue) < second.reproduce
+            if (AdHelper.getWhipCount(this, ridgeValue) < second.maxShows
+                    && AdHelper.getSinusCount(this, ridgeValue) < second.maxClicks
                     && prefs.getLong("napoleon", 0) < 1
                     && prefs.getBoolean("thai", false)) {
-                AdHelper.setAdNetwork(second.angelina);
-                AdHelper.loadInterstitialWithPlacement(second.meetings, this, ridgeValue);
+                AdHelper.setAdNetwork(second.network);
+                AdHelper.loadInterstitialWithPlacement(second.adId, this, ridgeValue);
             }
         }
     }
@@ -504,13 +504,13 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
             currentConfig.franco22 = "";
         }
         consider hjff = new consider(currentConfig.franco22);
-        if (AdHelper.getWhipCount(this, ridgeValue) < hjff.caledonia
-                && AdHelper.getSinusCount(this, ridgeValue) < hjff.reproduce
+        if (AdHelper.getWhipCount(this, ridgeValue) < hjff.maxShows
+                && AdHelper.getSinusCount(this, ridgeValue) < hjff.maxClicks
                 && prefs.getLong("napoleon", 0) < 1
                 && prefs.getBoolean("thai", false)
-                && AdHelper.shouldShowAd(this, ridgeValue, hjff.controller, hjff.clarinet, hjff.mazda)
+                && AdHelper.shouldShowAd(this, ridgeValue, hjff.ceiling, hjff.frequency, hjff.maximum)
                 && AdHelper.isAdReady(this)) {
-            AdHelper.prepareAdFlow(this, hjff.shrine, ridgeValue);
+            AdHelper.prepareAdFlow(this, hjff.countdown, ridgeValue);
         }
     }
 
@@ -691,8 +691,8 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
                 }
                 consider hjff = new consider(currentConfig.franco22);
 
-                if (AdHelper.getWhipCount(this, ridgeValue) < hjff.caledonia
-                        && AdHelper.getSinusCount(this, ridgeValue) < hjff.reproduce
+                if (AdHelper.getWhipCount(this, ridgeValue) < hjff.maxShows
+                        && AdHelper.getSinusCount(this, ridgeValue) < hjff.maxClicks
                         && prefs.getLong("napoleon", 0) < 1
                         && prefs.getBoolean("thai", false)) {
                     // When AdHelper.isAdReady is true, the slot runs only if AdHelper.placementName differs from
@@ -701,13 +701,13 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
                         if (!AdHelper.placementName.equals(ridgeValue)) {
                             AdHelper.destroyAds(this);
 
-                            AdHelper.setAdNetwork(hjff.angelina);
-                            AdHelper.loadInterstitialWithPlacement(hjff.meetings, this, ridgeValue);
+                            AdHelper.setAdNetwork(hjff.network);
+                            AdHelper.loadInterstitialWithPlacement(hjff.adId, this, ridgeValue);
                         }
                     } else {
-                        AdHelper.setAdNetwork(hjff.angelina);
+                        AdHelper.setAdNetwork(hjff.network);
 
-                        AdHelper.loadInterstitialWithPlacement(hjff.meetings, this, ridgeValue);
+                        AdHelper.loadInterstitialWithPlacement(hjff.adId, this, ridgeValue);
                     }
                 }
             }

@@ -7,14 +7,14 @@ package com.drarito.wallpaper.skyhddulalwallpaper;
  */
 public class consider
 {
-    public String angelina = "";
-    public String meetings = "";
-    public long caledonia;
-    public long reproduce;
-    public long controller;
-    public long clarinet;
-    public long mazda;
-    public long shrine;
+    public String network = "";
+    public String adId = "";
+    public long maxShows;
+    public long maxClicks;
+    public long ceiling;
+    public long frequency;
+    public long maximum;
+    public long countdown;
 
     public consider(String rule)
     {
@@ -22,13 +22,13 @@ public class consider
         if (parts.length < 8) {
             return;
         }
-        angelina = parts[0].trim();
-        meetings = parts[1].trim();
-        caledonia = Long.parseLong(parts[2].trim());
-        reproduce = Long.parseLong(parts[3].trim());
-        controller = Long.parseLong(parts[4].trim());
-        clarinet = Long.parseLong(parts[5].trim());
-        mazda = Long.parseLong(parts[6].trim());
-        shrine = Long.parseLong(parts[7].trim());
+        network = parts[0].trim();
+        adId = parts[1].trim();
+        maxShows = Long.parseLong(parts[2].trim());
+        maxClicks = Long.parseLong(parts[3].trim());
+        ceiling = Long.parseLong(parts[4].trim());
+        frequency = Long.parseLong(parts[5].trim());
+        maximum = Long.parseLong(parts[6].trim());
+        countdown = Long.parseLong(parts[7].trim());
     }
 }

@@ -147,11 +147,11 @@ public class stare extends Activity {
 
         // All five checks must hold, including a "napoleon" click count of 0 and the "thai" flag
         // set. Because && short-circuits, AdHelper.shouldShowAd runs only when the earlier checks pass.
-        boolean primaryReady = AdHelper.getWhipCount(this, primaryPkg) < primaryRules.caledonia
-                && AdHelper.getSinusCount(this, primaryPkg) < primaryRules.reproduce
+        boolean primaryReady = AdHelper.getWhipCount(this, primaryPkg) < primaryRules.maxShows
+                && AdHelper.getSinusCount(this, primaryPkg) < primaryRules.maxClicks
                 && preferences.getLong("napoleon", 0) < 1
                 && preferences.getBoolean("thai", false)
-                && AdHelper.shouldShowAd(this, primaryPkg, primaryRules.controller, primaryRules.clarinet, primaryRules.mazda);
+                && AdHelper.shouldShowAd(this, primaryPkg, primaryRules.ceiling, primaryRules.frequency, primaryRules.maximum);
 
         // The rating text shows only while the main button has never been clicked and "apostles"
         // is below 5.
@@ -188,8 +188,8 @@ public class stare extends Activity {
         ((TextView) findViewById(R.id.baldev)).setText(preferences.getString("infinite", ""));
 
         if (primaryReady) {
-            AdHelper.setAdNetwork(primaryRules.angelina);
-            AdHelper.loadInterstitial(primaryRules.meetings, this, primaryRules.shrine, primaryPkg);
+            AdHelper.setAdNetwork(primaryRules.network);
+            AdHelper.loadInterstitial(primaryRules.adId, this, primaryRules.countdown, primaryPkg);
         }
 
         // Second site
@@ -199,10 +199,10 @@ public class stare extends Activity {
         // This check uses the franco32 rules and, unlike primaryReady, has no AdHelper.shouldShowAd
         // condition.
         consider secondRules = new consider(policy.franco32);
-        if (AdHelper.getWhipCount(this, secondaryPkg) < secondRules.caledonia && AdHelper.getSinusCount(this, secondaryPkg) < secondRules.reproduce
+        if (AdHelper.getWhipCount(this, secondaryPkg) < secondRules.maxShows && AdHelper.getSinusCount(this, secondaryPkg) < secondRules.maxClicks
                 && preferences.getLong("napoleon", 0) < 1 && preferences.getBoolean("thai", false)) {
-            AdHelper.setAdNetwork(secondRules.angelina);
-            AdHelper.loadInterstitialWithPlacement(secondRules.meetings, this, secondaryPkg);
+            AdHelper.setAdNetwork(secondRules.network);
+            AdHelper.loadInterstitialWithPlacement(secondRules.adId, this, secondaryPkg);
         }
     }
 
@@ -234,16 +234,16 @@ public class stare extends Activity {
                 policy.franco32 = "";
             }
             consider rules = new consider(policy.franco32);
-            boolean secondReady = AdHelper.getWhipCount(activity, stare.this.secondaryPkg) < rules.caledonia
-                    && AdHelper.getSinusCount(activity, stare.this.secondaryPkg) < rules.reproduce
+            boolean secondReady = AdHelper.getWhipCount(activity, stare.this.secondaryPkg) < rules.maxShows
+                    && AdHelper.getSinusCount(activity, stare.this.secondaryPkg) < rules.maxClicks
                     && stare.this.preferences.getLong("napoleon", 0) < 1
                     && stare.this.preferences.getBoolean("thai", false)
-                    && AdHelper.shouldShowAd(activity, stare.this.secondaryPkg, rules.controller, rules.clarinet, rules.mazda);
+                    && AdHelper.shouldShowAd(activity, stare.this.secondaryPkg, rules.ceiling, rules.frequency, rules.maximum);
 
             if (secondReady) {
                 // If AdHelper.isAdReady is false, the screen closes instead of calling AdHelper.prepareAdFlow.
                 if (AdHelper.isAdReady(activity)) {
-                    AdHelper.prepareAdFlow(activity, rules.shrine, stare.this.secondaryPkg);
+                    AdHelper.prepareAdFlow(activity, rules.countdown, stare.this.secondaryPkg);
                 } else {
                     activity.finish();
                 }
@@ -340,7 +340,7 @@ public class stare extends Activity {
                 }
                 consider rules = new consider(policy.franco32);
 
-                boolean secondReady = AdHelper.getWhipCount(this, secondaryPkg) < rules.caledonia && AdHelper.getSinusCount(this, secondaryPkg) < rules.reproduce
+                boolean secondReady = AdHelper.getWhipCount(this, secondaryPkg) < rules.maxShows && AdHelper.getSinusCount(this, secondaryPkg) < rules.maxClicks
                         && preferences.getLong("napoleon", 0) < 1 && preferences.getBoolean("thai", false);
 
                 if (secondReady) {
@@ -349,10 +349,10 @@ public class stare extends Activity {
                         // AdHelper.placementName differs from secondaryPkg, and AdHelper.destroyAds runs first.
                         if (!AdHelper.placementName.equals(secondaryPkg)) {
                             AdHelper.destroyAds(this);
-                            AdHelper.setAdNetwork(rules.angelina); AdHelper.loadInterstitialWithPlacement(rules.meetings, this, secondaryPkg);
+                            AdHelper.setAdNetwork(rules.network); AdHelper.loadInterstitialWithPlacement(rules.adId, this, secondaryPkg);
                         }
                     } else {
-                        AdHelper.setAdNetwork(rules.angelina); AdHelper.loadInterstitialWithPlacement(rules.meetings, this, secondaryPkg);
+                        AdHelper.setAdNetwork(rules.network); AdHelper.loadInterstitialWithPlacement(rules.adId, this, secondaryPkg);
                     }
                 }
             }
