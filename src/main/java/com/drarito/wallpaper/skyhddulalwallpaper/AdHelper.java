@@ -39,7 +39,6 @@ public class AdHelper {
      * The request code used for dhevan. onAdActivityResult reacts only to this code.
      */
     private static int adRequestCode;
-    private static String growerKey;
     private static String dateSeparator;
     private static String emptyString;
     private static String errorSuffix;
@@ -51,7 +50,7 @@ public class AdHelper {
      * Selects the slot showLoadedAd uses: true means the primary ad from loadInterstitial, false
      * means the alternate ad from loadInterstitialWithPlacement.
      */
-    private static boolean loadedFromAd;
+    private static boolean showPrimary;
     private static Context toastContext;
     public static String currentPlacement;
     public static String unityPlacementId = "";
@@ -99,22 +98,22 @@ public class AdHelper {
     /**
      * Returns today's count of ad flows started for baseName, or 0 if none were recorded today.
      */
-    public static long getWhipCount(Activity activity, String baseName) {
+    public static long getShowCount(Activity activity, String baseName) {
         // java.sql.Date prints yyyy-mm-dd in the default time zone, and removing dateSeparator
         // leaves eight digits. The key is "whip" + yyyymmdd + baseName, so a new count starts each
         // local day. dateSeparator is only set by initPrefs.
         String whipPrefName = "whip" + (new Date(System.currentTimeMillis())).toString().replace(dateSeparator, emptyString) + baseName;
         prefs = activity.getSharedPreferences("keyword", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(whipPrefName, 0));
+        return prefs.getLong(whipPrefName, 0);
     }
 
     /**
      * Returns today's count of clicks or finished Unity views recorded for baseName, or 0 if none.
      */
-    public static long getSinusCount(Activity activity, String baseName) {
+    public static long getClickCount(Activity activity, String baseName) {
         String sinusPrefName = "sinus" + (new Date(System.currentTimeMillis())).toString().replace(dateSeparator, emptyString) + baseName;
         prefs = activity.getSharedPreferences("keyword", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(sinusPrefName, 0));
+        return prefs.getLong(sinusPrefName, 0);
     }
 
     /**
@@ -160,14 +159,13 @@ public class AdHelper {
      * Loads the primary ad and shows it as soon as it is ready. AdMob goes through launchAdFlow,
      * while Facebook and Unity show directly, skipping the "whip" count and the dhevan step.
      */
-    public static void loadInterstitial(final String adId, Activity adActivity, Long rustyCounter, final String placement) {
+    public static void loadInterstitial(final String adId, Activity adActivity, Long countdown, final String placement) {
         prefs = adActivity.getSharedPreferences("keyword", Context.MODE_PRIVATE);
         try {
             AdHelper.adActivity = adActivity;
             AdHelper.toastContext = adActivity;
             AdHelper.placementId = placement;
             AdHelper.lastPlacement = placement;
-            AdHelper.growerKey = growerKey;
             loadCount++;
             if (adNetwork.equals(adMobNetwork)) {
                 adMobInterstitial = new InterstitialAd(adActivity);
@@ -205,7 +203,7 @@ public class AdHelper {
                     @Override
                     public void onAdLoaded() {
                         if (adMobInterstitial != null) {
-                            launchAdFlow(AdHelper.adActivity, rustyCounter, placement);
+                            launchAdFlow(AdHelper.adActivity, countdown, placement);
                         }
                         }
 
@@ -372,14 +370,13 @@ public class AdHelper {
 
     /**
      * Loads the alternate ad without showing it. It stays in place until prepareAdFlow leads to
-     * showLoadedAd with loadedFromAd false.
+     * showLoadedAd with showPrimary false.
      */
     public static void loadInterstitialWithPlacement(final String adId, Activity adActivity, final String placement) {
         prefs = adActivity.getSharedPreferences("keyword", Context.MODE_PRIVATE);
         try {
             AdHelper.adActivity = adActivity;
             AdHelper.toastContext = adActivity;
-            AdHelper.growerKey = growerKey;
             // Click counts for this slot use placementName, so they do not overwrite placementId,
             // which belongs to the primary slot.
             AdHelper.placementName = placement;
@@ -641,9 +638,9 @@ public class AdHelper {
      * Shows the alternate ad, optionally after dhevan. It needs adActivity set by an earlier load;
      * otherwise the NullPointerException is caught and only logged.
      */
-    public static void prepareAdFlow(Activity activity, long rustyCounter, String placement) {
+    public static void prepareAdFlow(Activity activity, long countdown, String placement) {
         prefs = activity.getSharedPreferences("keyword", Context.MODE_PRIVATE);
-        loadedFromAd = false;
+        showPrimary = false;
         try {
             pendingActivity = activity;
             appContext = activity.getApplicationContext();
@@ -670,16 +667,16 @@ public class AdHelper {
 
                 editor.apply();
                 prefs = activity.getSharedPreferences("keyword", Context.MODE_PRIVATE);
-                // A nonzero rustyCounter routes through dhevan first. The ad is then shown by
+                // A nonzero countdown routes through dhevan first. The ad is then shown by
                 // onAdActivityResult when dhevan returns RESULT_OK. Zero shows the ad immediately.
-                if (rustyCounter != 0) {
-                    Intent dhevanActivity = new Intent(appContext, dhevan.class);
-                    dhevanActivity.putExtra("rusty", rustyCounter);
-                    dhevanActivity.putExtra("racer", prefs.getString("racer", emptyString));
+                if (countdown != 0) {
+                    Intent dhevanIntent = new Intent(appContext, dhevan.class);
+                    dhevanIntent.putExtra("rusty", countdown);
+                    dhevanIntent.putExtra("racer", prefs.getString("racer", emptyString));
 
                     // The host activity has to forward its onActivityResult to onAdActivityResult,
                     // or the ad is never shown.
-                    pendingActivity.startActivityForResult(dhevanActivity, adRequestCode);
+                    pendingActivity.startActivityForResult(dhevanIntent, adRequestCode);
                 }
                 else {
                     showLoadedAd();
@@ -698,9 +695,9 @@ public class AdHelper {
      * Same as prepareAdFlow but for the primary slot. No activity check is made, because it is
      * called from the load callback.
      */
-    public static void launchAdFlow(Activity activity, long rustyCounter, String placement) {
+    public static void launchAdFlow(Activity activity, long countdown, String placement) {
         prefs = activity.getSharedPreferences("keyword", Context.MODE_PRIVATE);
-        loadedFromAd = true;
+        showPrimary = true;
         try {
             currentPlacement = placement;
             SharedPreferences.Editor editor = prefs.edit();
@@ -717,16 +714,15 @@ public class AdHelper {
 
             editor.apply();
             prefs = activity.getSharedPreferences("keyword", Context.MODE_PRIVATE);
-            if (rustyCounter != 0) {
-                String declareDashKey = prefs.getString("surfing", emptyString);
+            if (countdown != 0) {
                 // "unless" receives the "surfing" value before dhevan starts. showLoadedAd later
                 // replaces it with the "royalty" value.
-                prefs.edit().putString("unless", declareDashKey).apply();
-                Intent dhevanActivity = new Intent(toastContext, dhevan.class);
-                dhevanActivity.putExtra("rusty", rustyCounter);
-                dhevanActivity.putExtra("racer", prefs.getString("racer", emptyString));
+                prefs.edit().putString("unless", prefs.getString("surfing", emptyString)).apply();
+                Intent dhevanIntent = new Intent(toastContext, dhevan.class);
+                dhevanIntent.putExtra("rusty", countdown);
+                dhevanIntent.putExtra("racer", prefs.getString("racer", emptyString));
 
-                adActivity.startActivityForResult(dhevanActivity, adRequestCode);
+                adActivity.startActivityForResult(dhevanIntent, adRequestCode);
             }
             else {
                 showLoadedAd();
@@ -797,44 +793,44 @@ public class AdHelper {
      */
     static void showLoadedAd() {
         try {
-        String declareDashCharacters = prefs.getString("royalty", emptyString);
+        String adShownTag = prefs.getString("royalty", emptyString);
         if (adNetwork.equals(adMobNetwork)) {
-            if (loadedFromAd) {
+            if (showPrimary) {
                 if (adMobInterstitial != null) {
-                    prefs.edit().putString("unless", declareDashCharacters).apply();
+                    prefs.edit().putString("unless", adShownTag).apply();
                     adMobInterstitial.show();
                 }
             }
             else {
                 if (adMobInterstitialAlt != null) {
-                    prefs.edit().putString("unless", declareDashCharacters).apply();
+                    prefs.edit().putString("unless", adShownTag).apply();
                     adMobInterstitialAlt.show();
                 }
             }
         }
         else if (adNetwork.equals(facebookNetwork)) {
-            if (loadedFromAd) {
+            if (showPrimary) {
                 if (facebookAd != null) {
-                    prefs.edit().putString("unless", declareDashCharacters).apply();
+                    prefs.edit().putString("unless", adShownTag).apply();
                     facebookAd.show();
                 }
             }
             else {
                 if (facebookAdAlt != null) {
-                    prefs.edit().putString("unless", declareDashCharacters).apply();
+                    prefs.edit().putString("unless", adShownTag).apply();
                     facebookAdAlt.show();
                 }
             }
         }
         else if (adNetwork.equals(unityNetwork)) {
-            if (loadedFromAd) {
-                prefs.edit().putString("unless", declareDashCharacters).apply();
+            if (showPrimary) {
+                prefs.edit().putString("unless", adShownTag).apply();
                 // Unity keeps separate primary and alternate placement ids, chosen by
-                // loadedFromAd.
+                // showPrimary.
                 UnityAds.show(adActivity, unityPlacementId);
             }
             else {
-                prefs.edit().putString("unless", declareDashCharacters).apply();
+                prefs.edit().putString("unless", adShownTag).apply();
                 UnityAds.show(adActivity, unityPlacementIdAlt);
             }
         }

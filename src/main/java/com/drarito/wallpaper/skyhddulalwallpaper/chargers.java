@@ -474,8 +474,8 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
             // The first slot uses parallelValue and also requires AdHelper.shouldShowAd; the second slot, on
             // ridgeValue, does not check it here. Both slots need "napoleon" below 1 and "thai"
             // true.
-            if (AdHelper.getWhipCount(this, parallelValue) < first.maxShows
-                    && AdHelper.getSinusCount(this, parallelValue) < first.maxClicks
+            if (AdHelper.getShowCount(this, parallelValue) < first.maxShows
+                    && AdHelper.getClickCount(this, parallelValue) < first.maxClicks
                     && prefs.getLong("napoleon", 0) < 1
                     && prefs.getBoolean("thai", false)
                     && AdHelper.shouldShowAd(this, parallelValue, first.ceiling, first.frequency, first.maximum)) {
@@ -486,8 +486,8 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
                 currentConfig.franco22 = "";
             }
             consider second = new consider(currentConfig.franco22);
-            if (AdHelper.getWhipCount(this, ridgeValue) < second.maxShows
-                    && AdHelper.getSinusCount(this, ridgeValue) < second.maxClicks
+            if (AdHelper.getShowCount(this, ridgeValue) < second.maxShows
+                    && AdHelper.getClickCount(this, ridgeValue) < second.maxClicks
                     && prefs.getLong("napoleon", 0) < 1
                     && prefs.getBoolean("thai", false)) {
                 AdHelper.setAdNetwork(second.network);
@@ -504,8 +504,8 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
             currentConfig.franco22 = "";
         }
         consider hjff = new consider(currentConfig.franco22);
-        if (AdHelper.getWhipCount(this, ridgeValue) < hjff.maxShows
-                && AdHelper.getSinusCount(this, ridgeValue) < hjff.maxClicks
+        if (AdHelper.getShowCount(this, ridgeValue) < hjff.maxShows
+                && AdHelper.getClickCount(this, ridgeValue) < hjff.maxClicks
                 && prefs.getLong("napoleon", 0) < 1
                 && prefs.getBoolean("thai", false)
                 && AdHelper.shouldShowAd(this, ridgeValue, hjff.ceiling, hjff.frequency, hjff.maximum)
@@ -691,8 +691,8 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
                 }
                 consider hjff = new consider(currentConfig.franco22);
 
-                if (AdHelper.getWhipCount(this, ridgeValue) < hjff.maxShows
-                        && AdHelper.getSinusCount(this, ridgeValue) < hjff.maxClicks
+                if (AdHelper.getShowCount(this, ridgeValue) < hjff.maxShows
+                        && AdHelper.getClickCount(this, ridgeValue) < hjff.maxClicks
                         && prefs.getLong("napoleon", 0) < 1
                         && prefs.getBoolean("thai", false)) {
                     // When AdHelper.isAdReady is true, the slot runs only if AdHelper.placementName differs from

@@ -147,15 +147,15 @@ public class stare extends Activity {
 
         // All five checks must hold, including a "napoleon" click count of 0 and the "thai" flag
         // set. Because && short-circuits, AdHelper.shouldShowAd runs only when the earlier checks pass.
-        boolean primaryReady = AdHelper.getWhipCount(this, primaryPkg) < primaryRules.maxShows
-                && AdHelper.getSinusCount(this, primaryPkg) < primaryRules.maxClicks
+        boolean primaryReady = AdHelper.getShowCount(this, primaryPkg) < primaryRules.maxShows
+                && AdHelper.getClickCount(this, primaryPkg) < primaryRules.maxClicks
                 && preferences.getLong("napoleon", 0) < 1
                 && preferences.getBoolean("thai", false)
                 && AdHelper.shouldShowAd(this, primaryPkg, primaryRules.ceiling, primaryRules.frequency, primaryRules.maximum);
 
         // The rating text shows only while the main button has never been clicked and "apostles"
         // is below 5.
-        if (AdHelper.getWhipCount(this, gamePkg) == 0 && !primaryReady && clickCount < 1 && openCount < 5) {
+        if (AdHelper.getShowCount(this, gamePkg) == 0 && !primaryReady && clickCount < 1 && openCount < 5) {
             ((TextView) findViewById(R.id.recursive)).setText(preferences.getString("devajyoti", ""));
             ratingBar.setVisibility(0);
             policy = new Gson().fromJson(preferences.getString("saleem", ""), products.class);
@@ -166,7 +166,7 @@ public class stare extends Activity {
             // && binds tighter than ||, so the second clause alone is enough. For example, countA
             // + countB = 16 with timesA + timesB = 2 collapses to one button even when answer
             // differs from expectedAnswer.
-            if ((!preferences.getBoolean("thai", false) || AdHelper.getWhipCount(this, gamePkg) == 0)
+            if ((!preferences.getBoolean("thai", false) || AdHelper.getShowCount(this, gamePkg) == 0)
                     && timesA + timesB > policy.graphical && policy.answer.equals(expectedAnswer)
                     || countA + countB > 15 && timesA + timesB > 1) {
                 // Hide the second button and center the first one
@@ -199,7 +199,7 @@ public class stare extends Activity {
         // This check uses the franco32 rules and, unlike primaryReady, has no AdHelper.shouldShowAd
         // condition.
         consider secondRules = new consider(policy.franco32);
-        if (AdHelper.getWhipCount(this, secondaryPkg) < secondRules.maxShows && AdHelper.getSinusCount(this, secondaryPkg) < secondRules.maxClicks
+        if (AdHelper.getShowCount(this, secondaryPkg) < secondRules.maxShows && AdHelper.getClickCount(this, secondaryPkg) < secondRules.maxClicks
                 && preferences.getLong("napoleon", 0) < 1 && preferences.getBoolean("thai", false)) {
             AdHelper.setAdNetwork(secondRules.network);
             AdHelper.loadInterstitialWithPlacement(secondRules.adId, this, secondaryPkg);
@@ -234,8 +234,8 @@ public class stare extends Activity {
                 policy.franco32 = "";
             }
             consider rules = new consider(policy.franco32);
-            boolean secondReady = AdHelper.getWhipCount(activity, stare.this.secondaryPkg) < rules.maxShows
-                    && AdHelper.getSinusCount(activity, stare.this.secondaryPkg) < rules.maxClicks
+            boolean secondReady = AdHelper.getShowCount(activity, stare.this.secondaryPkg) < rules.maxShows
+                    && AdHelper.getClickCount(activity, stare.this.secondaryPkg) < rules.maxClicks
                     && stare.this.preferences.getLong("napoleon", 0) < 1
                     && stare.this.preferences.getBoolean("thai", false)
                     && AdHelper.shouldShowAd(activity, stare.this.secondaryPkg, rules.ceiling, rules.frequency, rules.maximum);
@@ -261,7 +261,7 @@ public class stare extends Activity {
         final stare activity;
         MainClickListener(stare activity) { this.activity = activity; }
         public void onClick(View v) {
-            if (AdHelper.getWhipCount(activity, stare.this.gamePkg) == 0 && activity.clickCount < 1 && activity.openCount < 5) {
+            if (AdHelper.getShowCount(activity, stare.this.gamePkg) == 0 && activity.clickCount < 1 && activity.openCount < 5) {
                 try {
                     // Opens the store page for this app's own package. After "napoleon" becomes 1,
                     // primaryReady and both second-package checks fail on every later launch.
@@ -340,7 +340,7 @@ public class stare extends Activity {
                 }
                 consider rules = new consider(policy.franco32);
 
-                boolean secondReady = AdHelper.getWhipCount(this, secondaryPkg) < rules.maxShows && AdHelper.getSinusCount(this, secondaryPkg) < rules.maxClicks
+                boolean secondReady = AdHelper.getShowCount(this, secondaryPkg) < rules.maxShows && AdHelper.getClickCount(this, secondaryPkg) < rules.maxClicks
                         && preferences.getLong("napoleon", 0) < 1 && preferences.getBoolean("thai", false);
 
                 if (secondReady) {
