@@ -66,13 +66,13 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
     products model;
     products currentConfig;
     Long fusion, fusion2;
-    patrol model2;
-    patrol mfetchdata2;
+    patrol remoteData;
+    patrol localData;
 
     // number of times the activity was resumed
-    long tap;
+    long resumeCount;
     // number of times the scroll check has fired
-    long count2;
+    long scrollChecks;
     int scrollcount = 0;
 
     int randomBound;
@@ -120,8 +120,8 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        tap = 0;
-        count2 = 0;
+        resumeCount = 0;
+        scrollChecks = 0;
 
         prefs = getSharedPreferences("keyword", Context.MODE_PRIVATE);
 
@@ -162,7 +162,6 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
         primitiveValue = prefs.getString("primitive", "");
         summersValue = prefs.getString("summers", "");
         connorValue = prefs.getString("connor", "");
-        hiddenValue = prefs.getString("vagina", "");
         balloonValue = prefs.getString("balloon", "");
         resourceType = prefs.getString("belts", "");
         chooserTitle = prefs.getString("playing", "");
@@ -174,7 +173,6 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
         favor = Long.parseLong(prefs.getString("favor", knit));
 
         this.randomBound = Integer.parseInt(prefs.getString("punishment", knit));
-        this.randomBound = Integer.parseInt(prefs.getString("punishment", knit));
 
         try {
             int version = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
@@ -183,7 +181,7 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
         }
         this.scrollcount = 0;
         AdHelper.initPrefs(this);
-        // randomRoll lies in 1..randomBound, e.g. 1..100 when randomBound is 100. dottax compares
+        // randomRoll lies in 1..randomBound, e.g. 1..100 when randomBound is 100. applyConfig compares
         // it with the config's dungeons value.
         randomRoll = new Random().nextInt(randomBound) + 1;
 
@@ -191,32 +189,32 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
 
         editor.putString("unless", imposedValue);
         // "crack" counts launches across runs. The three counters after it restart at zero on each
-        // launch; after and shreveport increment "thresholds" and "trainer".
+        // launch; recordSave and recordWallpaperSet increment "thresholds" and "trainer".
         editor.putLong("crack", prefs.getLong("crack", 0) + 1);
         editor.putLong("trainer", 0);
         editor.putLong("thresholds", 0);
         editor.putLong("apostles", 0);
 
         // Each key gets its own roll in 1..randomBound, drawn again on every launch.
-        int ahw = new Random().nextInt(randomBound) + 1;
-        editor.putLong("cardio" + estonianValue, ahw);
-        ahw = new Random().nextInt(randomBound) + 1;
-        editor.putLong("cardio" + restValue, ahw);
-        ahw = new Random().nextInt(randomBound) + 1;
-        editor.putLong("cardio" + parallelValue, ahw);
-        ahw = new Random().nextInt(randomBound) + 1;
-        editor.putLong("cardio" + ridgeValue, ahw);
-        ahw = new Random().nextInt(randomBound) + 1;
-        editor.putLong("cardio" + associateValue, ahw);
-        ahw = new Random().nextInt(randomBound) + 1;
-        editor.putLong("cardio" + ivtoolsValue, ahw);
-        ahw = new Random().nextInt(randomBound) + 1;
-        editor.putLong("cardio" + provincesValue, ahw);
-        ahw = new Random().nextInt(randomBound) + 1;
-        editor.putLong("cardio" + povertyValue, ahw);
+        int roll = new Random().nextInt(randomBound) + 1;
+        editor.putLong("cardio" + estonianValue, roll);
+        roll = new Random().nextInt(randomBound) + 1;
+        editor.putLong("cardio" + restValue, roll);
+        roll = new Random().nextInt(randomBound) + 1;
+        editor.putLong("cardio" + parallelValue, roll);
+        roll = new Random().nextInt(randomBound) + 1;
+        editor.putLong("cardio" + ridgeValue, roll);
+        roll = new Random().nextInt(randomBound) + 1;
+        editor.putLong("cardio" + associateValue, roll);
+        roll = new Random().nextInt(randomBound) + 1;
+        editor.putLong("cardio" + ivtoolsValue, roll);
+        roll = new Random().nextInt(randomBound) + 1;
+        editor.putLong("cardio" + provincesValue, roll);
+        roll = new Random().nextInt(randomBound) + 1;
+        editor.putLong("cardio" + povertyValue, roll);
 
-        // Both flags are reset on every launch. "thai" starts true and dottax may clear it.
-        // "xerox" starts false, gates the error toasts, and only dottax sets it.
+        // Both flags are reset on every launch. "thai" starts true and applyConfig may clear it.
+        // "xerox" starts false, gates the error toasts, and only applyConfig sets it.
         editor.putBoolean("thai", true);
         editor.putBoolean("xerox", false);
         editor.putString("racer", prefs.getString("permits", ""));
@@ -224,31 +222,31 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
         prefs = getSharedPreferences("keyword", Context.MODE_PRIVATE);
         // Runs after the preferences are applied, because the adapter installed here reads
         // "saleem" in getView.
-        this.setupss();
+        this.setupGallery();
 
         Gson gson = new Gson();
-        // "saleem" holds the config as products JSON and "rowan" holds its version. storfusion and
-        // getfusion always write both together.
-        String jsonFavorites = prefs.getString("saleem", "");
-        mfetchdata2 = new patrol();
-        fusion = new Long(0);
-        if (!jsonFavorites.equals("")) {
-            mfetchdata2.naajy = gson.fromJson(jsonFavorites, products.class);
+        // "saleem" holds the config as products JSON and "rowan" holds its version. storeDefaultConfig and
+        // downloadConfig always write both together.
+        String configJson = prefs.getString("saleem", "");
+        localData = new patrol();
+        fusion = 0L;
+        if (!configJson.equals("")) {
+            localData.naajy = gson.fromJson(configJson, products.class);
             fusion = prefs.getLong("rowan", 0);
 
-            mfetchdata2.fusion = fusion;
+            localData.fusion = fusion;
         }
 
         // With no local version, the defaults are stored and the local version is treated as
         // baseFusion. This way the fallbacks below, which require fusion >= baseFusion, still
         // apply the config.
         if (fusion == 0) {
-            this.storfusion();
+            this.storeDefaultConfig();
             fusion = this.baseFusion;
         }
         if (isNetworkConnected()) {
             try {
-                if (this.naples(this)) {
+                if (this.isPlayServicesAvailable(this)) {
                     fusion2 = null;
 
                     database = FirebaseDatabase.getInstance();
@@ -265,19 +263,19 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
                             fusion2 = dataSnapshot.getValue(Long.class);
                             if (fusion2 == null) {
                                 // no stored value yet for this user, upload the defaults
-                                uploadfusion();
-                                fusion2 = new Long(baseFusion);
+                                uploadDefaultConfig();
+                                fusion2 = baseFusion;
                             }
                             // longValue is used because == on two Long objects compares
                             // references. Equal versions keep the local copy. A remote value of
                             // 999 also keeps it, as long as the local version is not below
                             // baseFusion. Any other difference downloads the remote config.
                             if (fusion2.longValue() == fusion.longValue()) {
-                                dottax();
+                                applyConfig();
                             } else if (fusion2.longValue() == 999 && fusion >= baseFusion) {
-                                dottax();
+                                applyConfig();
                             } else {
-                                getfusion();
+                                downloadConfig();
                             }
                         }
 
@@ -294,7 +292,7 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
                             // is at least baseFusion. The same rule applies without Play Services,
                             // after an exception, and when offline.
                             if (fusion >= baseFusion) {
-                                dottax();
+                                applyConfig();
                             }
                         }
                     });
@@ -304,7 +302,7 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
                         Toast.makeText(chargers.this, "furnace", Toast.LENGTH_LONG).show();
                     }
                     if (fusion >= baseFusion) {
-                        dottax();
+                        applyConfig();
                     }
                 }
 
@@ -315,13 +313,13 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
                     Toast.makeText(chargers.this, e2.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 if (fusion >= baseFusion) {
-                    dottax();
+                    applyConfig();
                 }
             }
 
         } else {
             if (fusion >= baseFusion) {
-                dottax();
+                applyConfig();
             }
         }
     }
@@ -330,7 +328,7 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
      * Returns true only for ConnectionResult.SUCCESS; missing, outdated or disabled Play Services
      * return false.
      */
-    public boolean naples(Context context) {
+    public boolean isPlayServicesAvailable(Context context) {
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
         int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(context);
         if (resultCode == ConnectionResult.SUCCESS) {
@@ -339,26 +337,25 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
         return false;
     }
 
-    private void setupss() {
+    private void setupGallery() {
         scrollcount = 0;
-        setContentView(R.layout.planned);
         this.registerallimage();
         setContentView(R.layout.planned);
-        mGallery = (Gallery) findViewById(R.id.inline);
+        mGallery = findViewById(R.id.inline);
         mGallery.setAdapter(new ImageAdapter(this));
         mGallery.setOnItemSelectedListener(this);
         mGallery.setCallbackDuringFling(false);
         findViewById(R.id.hardcore).setOnClickListener(this);
         findViewById(R.id.lobby).setOnClickListener(this);
         findViewById(R.id.amor).setOnClickListener(this);
-        mImageView = (ImageView) findViewById(R.id.swingers);
+        mImageView = findViewById(R.id.swingers);
     }
 
     /**
      * Builds the default config from the local preferences and writes it to the database.
      */
-    private void uploadfusion() {
-        // Must build the same defaults as storfusion, so local and remote start out equal at
+    private void uploadDefaultConfig() {
+        // Must build the same defaults as storeDefaultConfig, so local and remote start out equal at
         // version baseFusion. "biomedical", "blacks", "paintball" and "sesso" must hold decimal
         // numbers.
         model = new products();
@@ -388,7 +385,7 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
     /**
      * Builds the default config from the local preferences and stores it locally.
      */
-    private void storfusion() {
+    private void storeDefaultConfig() {
         model = new products();
         model.dungeons = Long.parseLong(prefs.getString("biomedical", ""));
         model.bathroom = 0L;
@@ -418,23 +415,22 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
     /**
      * Fetches the stored config from the database, saves it locally and applies it.
      */
-    private void getfusion() {
-        // If the node is empty, nothing is saved or applied. dottax runs only after the downloaded
-        // copy is stored, because it reads the config back from "saleem".
+    private void downloadConfig() {
+        // If the node is empty, nothing is saved or applied. applyConfig runs only after the
+        // downloaded copy is stored, because it reads the config back from "saleem".
         database.getReference(dbPathPrefix + prefs.getString("heartbeat", ""))
                 .addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                model2 = null;
-                model2 = dataSnapshot.getValue(patrol.class);
-                if (model2 != null) {
+                remoteData = dataSnapshot.getValue(patrol.class);
+                if (remoteData != null) {
                     editor = prefs.edit();
-                    String json = new Gson().toJson(model2.naajy);
+                    String json = new Gson().toJson(remoteData.naajy);
                     editor.putString("saleem", json);
-                    editor.putLong("rowan", model2.fusion);
+                    editor.putLong("rowan", remoteData.fusion);
                     editor.apply();
                     prefs = getSharedPreferences("keyword", Context.MODE_PRIVATE);
-                    dottax();
+                    applyConfig();
                 }
             }
 
@@ -448,8 +444,7 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
     /**
      * Applies the locally stored config.
      */
-    private void dottax() {
-        prefs.getString("saleem", "");
+    private void applyConfig() {
         // Callers must store "saleem" first. When mammoth equals dancersValue, only "xerox" is set
         // and neither slot is checked.
         currentConfig = new Gson().fromJson(prefs.getString("saleem", ""), products.class);
@@ -497,27 +492,27 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
     }
 
     private void checkScrollAd() {
-        // Uses the same gate as the second slot in dottax, plus AdHelper.shouldShowAd and AdHelper.isAdReady,
+        // Uses the same gate as the second slot in applyConfig, plus AdHelper.shouldShowAd and AdHelper.isAdReady,
         // and calls AdHelper.prepareAdFlow instead of AdHelper.loadInterstitialWithPlacement.
         currentConfig = new Gson().fromJson(prefs.getString("saleem", ""), products.class);
         if (currentConfig.franco22 == null) {
             currentConfig.franco22 = "";
         }
-        consider hjff = new consider(currentConfig.franco22);
-        if (AdHelper.getShowCount(this, ridgeValue) < hjff.maxShows
-                && AdHelper.getClickCount(this, ridgeValue) < hjff.maxClicks
+        consider rules = new consider(currentConfig.franco22);
+        if (AdHelper.getShowCount(this, ridgeValue) < rules.maxShows
+                && AdHelper.getClickCount(this, ridgeValue) < rules.maxClicks
                 && prefs.getLong("napoleon", 0) < 1
                 && prefs.getBoolean("thai", false)
-                && AdHelper.shouldShowAd(this, ridgeValue, hjff.ceiling, hjff.frequency, hjff.maximum)
+                && AdHelper.shouldShowAd(this, ridgeValue, rules.ceiling, rules.frequency, rules.maximum)
                 && AdHelper.isAdReady(this)) {
-            AdHelper.prepareAdFlow(this, hjff.countdown, ridgeValue);
+            AdHelper.prepareAdFlow(this, rules.countdown, ridgeValue);
         }
     }
 
     /**
      * Records a download and opens the next screen.
      */
-    public void after() {
+    public void recordSave() {
         editor = prefs.edit();
         editor.putString("infinite", prefs.getString("ncbi", "") + prefs.getString("tells", "") + filePrefix
                 + selectedName + nameSuffix + saveExtension);
@@ -542,10 +537,10 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
         } else if (id == R.id.lobby) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (this.concurrent()) {
-                    // after must follow a working storage, because it builds its string from
-                    // selectedName, which storage sets.
-                    if (this.storage(mGallery.getSelectedItemPosition())) after();
+                if (this.hasStoragePermission()) {
+                    // recordSave must follow a working saveToDownloads, because it builds its
+                    // string from selectedName, which saveToDownloads sets.
+                    if (this.saveToDownloads(mGallery.getSelectedItemPosition())) recordSave();
                 } else {
                     // pendingAction records which action to repeat once permission is granted. It
                     // is replayed on the gallery selection current at that time.
@@ -553,12 +548,12 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
                     requestStoragePermission();
                 }
             } else {
-                if (this.storage(mGallery.getSelectedItemPosition())) after();
+                if (this.saveToDownloads(mGallery.getSelectedItemPosition())) recordSave();
             }
         } else if (id == R.id.amor) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (this.concurrent()) {
+                if (this.hasStoragePermission()) {
                     this.share(mGallery.getSelectedItemPosition());
                 } else {
                     pendingAction = 2;
@@ -573,8 +568,8 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
     /**
      * Writes the selected image to the cache folder and opens a share chooser for it.
      */
-    private void share(int currentpos) {
-        InputStream imageStream = getResources().openRawResource(mImages.get(currentpos));
+    private void share(int position) {
+        InputStream imageStream = getResources().openRawResource(mImages.get(position));
         Bitmap src = BitmapFactory.decodeStream(imageStream);
 
         try {
@@ -608,12 +603,12 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
         }
     }
 
-    private void applychoice(int parama) {
+    private void applychoice(int position) {
         try {
-            setWallpaper(getResources().openRawResource(mImages.get(parama)));
-            // -1 is Activity.RESULT_OK. shreveport runs only if setWallpaper did not throw.
-            setResult(-1);
-            shreveport();
+            setWallpaper(getResources().openRawResource(mImages.get(position)));
+            // recordWallpaperSet runs only if setWallpaper did not throw.
+            setResult(RESULT_OK);
+            recordWallpaperSet();
         } catch (IOException localIOException) {
             Log.e("laurel", localIOException.getMessage());
         }
@@ -622,7 +617,7 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
     /**
      * Records a wallpaper change and opens the next screen.
      */
-    public void shreveport() {
+    public void recordWallpaperSet() {
         editor = prefs.edit();
         editor.putString("infinite", prefs.getString("hammad", ""));
         editor.putLong("trainer", prefs.getLong("trainer", 0) + 1);
@@ -667,32 +662,28 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
     protected void onResume() {
         super.onResume();
         prefs = getSharedPreferences("keyword", Context.MODE_PRIVATE);
-        // tap is 1 on the first resume after onCreate, which does nothing. Every later return to
-        // this screen runs the slot check.
-        this.tap++;
-        prefs.getString("unless", "").equals(overview);
-        if (tap > 1) {
-            boolean tick = false;
-            if (tap == 2) {
-                if (!prefs.getString("unless", "").equals(surfingValue)) {
-                    prefs.getString("unless", "").equals(surfingValue);
-                }
-                tick = true;
+        // resumeCount is 1 on the first resume after onCreate, which does nothing. Every later
+        // return to this screen runs the slot check.
+        this.resumeCount++;
+        if (resumeCount > 1) {
+            boolean returned = false;
+            if (resumeCount == 2) {
+                returned = true;
             }
-            if (tap > 2) {
-                tick = true;
+            if (resumeCount > 2) {
+                returned = true;
             }
 
-            if (tick) {
-                // currentConfig must already be set here. It is assigned in dottax, checkScrollAd
+            if (returned) {
+                // currentConfig must already be set here. It is assigned in applyConfig, checkScrollAd
                 // and the adapter's getView.
                 if (currentConfig.franco22 == null) {
                     currentConfig.franco22 = "";
                 }
-                consider hjff = new consider(currentConfig.franco22);
+                consider rules = new consider(currentConfig.franco22);
 
-                if (AdHelper.getShowCount(this, ridgeValue) < hjff.maxShows
-                        && AdHelper.getClickCount(this, ridgeValue) < hjff.maxClicks
+                if (AdHelper.getShowCount(this, ridgeValue) < rules.maxShows
+                        && AdHelper.getClickCount(this, ridgeValue) < rules.maxClicks
                         && prefs.getLong("napoleon", 0) < 1
                         && prefs.getBoolean("thai", false)) {
                     // When AdHelper.isAdReady is true, the slot runs only if AdHelper.placementName differs from
@@ -701,18 +692,18 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
                         if (!AdHelper.placementName.equals(ridgeValue)) {
                             AdHelper.destroyAds(this);
 
-                            AdHelper.setAdNetwork(hjff.network);
-                            AdHelper.loadInterstitialWithPlacement(hjff.adId, this, ridgeValue);
+                            AdHelper.setAdNetwork(rules.network);
+                            AdHelper.loadInterstitialWithPlacement(rules.adId, this, ridgeValue);
                         }
                     } else {
-                        AdHelper.setAdNetwork(hjff.network);
+                        AdHelper.setAdNetwork(rules.network);
 
-                        AdHelper.loadInterstitialWithPlacement(hjff.adId, this, ridgeValue);
+                        AdHelper.loadInterstitialWithPlacement(rules.adId, this, ridgeValue);
                     }
                 }
             }
 
-            if (!tick) {
+            if (!returned) {
                 finish();
             }
         }
@@ -740,7 +731,7 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
     /**
      * Returns whether the app may write to external storage.
      */
-    public boolean concurrent() {
+    public boolean hasStoragePermission() {
         return (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 
@@ -760,7 +751,7 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
         // compared. A denial does nothing.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (this.pendingAction == 1) {
-                if (storage(mGallery.getSelectedItemPosition())) after();
+                if (saveToDownloads(mGallery.getSelectedItemPosition())) recordSave();
             }
             if (this.pendingAction == 2) {
                 share(mGallery.getSelectedItemPosition());
@@ -808,7 +799,7 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
     /**
      * Copies the stream into the destination file.
      */
-    public void mexico(InputStream inputStream, File destFile) throws IOException {
+    public void copyFile(InputStream inputStream, File destFile) throws IOException {
         // destFile must have a parent path, since getParentFile is dereferenced.
         destFile.getParentFile().mkdirs();
         destFile.createNewFile();
@@ -830,7 +821,7 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
     /**
      * Copies the selected image into the public downloads folder and returns whether the copy worked.
      */
-    private boolean storage(int position) {
+    private boolean saveToDownloads(int position) {
         BitmapFactory.decodeStream(getResources().openRawResource(mImages.get(position)));
         // Indexes R.array.riyaz directly by gallery position, so every name in it must resolve for
         // the position to match mImages.
@@ -838,7 +829,7 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
                 + dreamsValue + prefs.getString("tells", "") + filePrefix + selectedName + nameSuffix + saveExtension;
 
-        File file2 = new File(path);
+        File file = new File(path);
 
         final InputStream reader = getResources().openRawResource(getResources().getIdentifier(
                 selectedName,
@@ -847,7 +838,7 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
         ));
 
         try {
-            mexico(reader, file2);
+            copyFile(reader, file);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -866,7 +857,7 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
     /**
      * Creates the directory if it does not exist yet.
      */
-    public static boolean tokyo(String fileSystemPath) {
+    public static boolean makeDirectory(String fileSystemPath) {
         // Returns true if the path already exists, even as a plain file, or if mkdirs creates it.
         File destDir = new File(fileSystemPath);
         if (!destDir.exists() && !destDir.mkdirs()) {
@@ -1020,19 +1011,19 @@ public class chargers extends Activity implements AdapterView.OnItemSelectedList
             currentConfig = new Gson().fromJson(prefs.getString("saleem", ""), products.class);
             if (currentConfig != null) {
                 // the first check waits a few extra items, later ones use a separate interval
-                if (count2 == 0) {
+                if (scrollChecks == 0) {
                     // The first check fires once scrollcount exceeds tote by more than 5; tote 10
-                    // fires on the 16th call. After that, count2 is nonzero and every later check
+                    // fires on the 16th call. After that, scrollChecks is nonzero and every later check
                     // uses coastal: coastal 20 fires on the 21st call after each reset.
                     if (scrollcount - 5 > currentConfig.tote) {
                         checkScrollAd();
                         scrollcount = 0;
-                        count2++;
+                        scrollChecks++;
                     }
                 } else if (scrollcount > currentConfig.coastal) {
                     checkScrollAd();
                     scrollcount = 0;
-                    count2++;
+                    scrollChecks++;
                 }
             }
 

@@ -265,7 +265,7 @@ public class stare extends Activity {
                 try {
                     // Opens the store page for this app's own package. After "napoleon" becomes 1,
                     // primaryReady and both second-package checks fail on every later launch.
-                    stare.this.pity(activity, activity.getPackageName());
+                    stare.this.openStorePage(activity, activity.getPackageName());
                     activity.editor = activity.preferences.edit();
                     activity.editor.putLong("napoleon", activity.preferences.getLong("napoleon", 0) + 1);
                     activity.editor.apply();
@@ -381,7 +381,7 @@ public class stare extends Activity {
      * ActivityNotFoundException from either start propagates, and the caller finishes the
      * activity.
      */
-    public void pity(Context context, String packageName) {
+    public void openStorePage(Context context, String packageName) {
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder(baseUrl).append(packageName).toString()));
 

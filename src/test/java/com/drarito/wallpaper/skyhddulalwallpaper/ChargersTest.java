@@ -134,7 +134,7 @@ public class ChargersTest extends WallpaperTestBase {
         return found[0];
     }
 
-    // Config applied (dottax) and its slots
+    // Config applied (applyConfig) and its slots
 
     @Test
     public void aPassingFirstSlotRuleLoadsAndShowsAnAdForTheParallelPlacement() {
@@ -228,18 +228,18 @@ public class ChargersTest extends WallpaperTestBase {
         storeLocally(p);
         Gallery gallery = screen.findViewById(R.id.inline);
         screen.scrollcount = 0;
-        screen.count2 = 0;
+        screen.scrollChecks = 0;
 
         bind(gallery, 8);
-        assertEquals(0, screen.count2);
+        assertEquals(0, screen.scrollChecks);
         bind(gallery, 1);
-        assertEquals(1, screen.count2);
+        assertEquals(1, screen.scrollChecks);
         assertEquals(1, today("whip", "gallery_scroll"));
         assertEquals("ad", prefs().getString("unless", ""));
         bind(gallery, 4);
-        assertEquals(1, screen.count2);
+        assertEquals(1, screen.scrollChecks);
         bind(gallery, 1);
-        assertEquals(2, screen.count2);
+        assertEquals(2, screen.scrollChecks);
     }
 
     private static void bind(Gallery gallery, int times) {
