@@ -32,40 +32,40 @@ public class stare extends Activity {
     String browserTag;
     String extraTextH;
     Button secondButton;
-    long openCount;
+    long singleButtonCount;
     String prefixUrl;
     String extraTextD;
-    String secondaryPkg;
-    String secondSiteTag;
+    String secondaryPlacement;
+    String adShownTag;
     String blank;
-    String primaryPkg;
+    String primaryPlacement;
     String storePackage;
     long clickCount;
     int flags;
     products defaultProducts;
     Button firstButton;
     SharedPreferences preferences;
-    String gamePkg;
+    String totalPlacement;
     SharedPreferences.Editor editor;
     String extraTextE;
     String analogCodeB;
     String extraTextF;
-    String trialTag;
+    String countdownTag;
     String analogCodeA;
-    long timesB;
-    long countB;
+    long savesThisLaunch;
+    long totalSaves;
     private InterstitialAd interstitialAd;
     String extraTextA;
     String extraTextG;
     String extraTextB;
-    long segment;
+    long launchCount;
     String baseUrl;
     String expectedAnswer;
     String extraTextC;
     String homeTag;
     String defaultFlags;
-    long countA;
-    long timesA;
+    long totalSets;
+    long setsThisLaunch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,14 +74,14 @@ public class stare extends Activity {
         resumeCount = 0;
 
         defaultProducts = new products();
-        preferences = getSharedPreferences("keyword", 0);
+        preferences = getSharedPreferences("keyword", Context.MODE_PRIVATE);
         homeTag = preferences.getString("quiz", "");
-        primaryPkg = preferences.getString("associate", "");
-        secondaryPkg = preferences.getString("ivtools", "");
-        trialTag = preferences.getString("surfing", "");
-        secondSiteTag = preferences.getString("royalty", "");
+        primaryPlacement = preferences.getString("associate", "");
+        secondaryPlacement = preferences.getString("ivtools", "");
+        countdownTag = preferences.getString("surfing", "");
+        adShownTag = preferences.getString("royalty", "");
         browserTag = preferences.getString("small", "");
-        gamePkg = preferences.getString("arizona", "");
+        totalPlacement = preferences.getString("arizona", "");
         analogCodeA = preferences.getString("randolph", "");
         analogCodeB = preferences.getString("liquidity", "");
         storePackage = preferences.getString("vail", "");
@@ -106,7 +106,7 @@ public class stare extends Activity {
         flags = Integer.parseInt(preferences.getString("polishing", defaultFlags)); // Shared intent flags
 
         // Mark this activity as the current state
-        getSharedPreferences("keyword", 0).edit().putString("unless", homeTag).apply();
+        getSharedPreferences("keyword", Context.MODE_PRIVATE).edit().putString("unless", homeTag).apply();
 
         // Load policy
         Gson gson = new Gson();
@@ -116,27 +116,26 @@ public class stare extends Activity {
         products policy = gson.fromJson(json, products.class);
 
         // Counters
-        timesA = preferences.getLong("trainer", 0); timesB = preferences.getLong("thresholds", 0);
-        countA = preferences.getLong("barker", 0); countB = preferences.getLong("changer", 0);
-        segment = preferences.getLong("crack", 0);
+        setsThisLaunch = preferences.getLong("trainer", 0); savesThisLaunch = preferences.getLong("thresholds", 0);
+        totalSets = preferences.getLong("barker", 0); totalSaves = preferences.getLong("changer", 0);
+        launchCount = preferences.getLong("crack", 0);
         clickCount = preferences.getLong("napoleon", 0);
-        openCount = preferences.getLong("apostles", 0);
+        singleButtonCount = preferences.getLong("apostles", 0);
 
         setContentView(R.layout.tourism);
 
         // Buttons
-        firstButton = (Button) findViewById(R.id.mallorca);
+        firstButton = findViewById(R.id.mallorca);
         firstButton.setText(preferences.getString("smiling", ""));
-        secondButton = (Button) findViewById(R.id.pres);
+        secondButton = findViewById(R.id.pres);
         secondButton.setText(preferences.getString("gotta", ""));
         firstButton.setOnClickListener(new MainClickListener(this));
         secondButton.setOnClickListener(new ContinueListener(this));
 
-        final Button closeButton = (Button) findViewById(R.id.binoculars);
-        final RatingBar ratingBar = (RatingBar) findViewById(R.id.monster);
-        // 8 is View.GONE. The rating bar stays hidden unless the rating branch below sets it to 0,
-        // which is View.VISIBLE.
-        ratingBar.setVisibility(8);
+        final Button closeButton = findViewById(R.id.binoculars);
+        final RatingBar ratingBar = findViewById(R.id.monster);
+        // The rating bar stays hidden unless the rating branch below makes it visible.
+        ratingBar.setVisibility(View.GONE);
         closeButton.setOnClickListener(new CloseListener(this));
 
         if (policy.franco31 == null) {
@@ -147,39 +146,38 @@ public class stare extends Activity {
 
         // All five checks must hold, including a "napoleon" click count of 0 and the "thai" flag
         // set. Because && short-circuits, AdHelper.shouldShowAd runs only when the earlier checks pass.
-        boolean primaryReady = AdHelper.getShowCount(this, primaryPkg) < primaryRules.maxShows
-                && AdHelper.getClickCount(this, primaryPkg) < primaryRules.maxClicks
+        boolean primaryReady = AdHelper.getShowCount(this, primaryPlacement) < primaryRules.maxShows
+                && AdHelper.getClickCount(this, primaryPlacement) < primaryRules.maxClicks
                 && preferences.getLong("napoleon", 0) < 1
                 && preferences.getBoolean("thai", false)
-                && AdHelper.shouldShowAd(this, primaryPkg, primaryRules.ceiling, primaryRules.frequency, primaryRules.maximum);
+                && AdHelper.shouldShowAd(this, primaryPlacement, primaryRules.ceiling, primaryRules.frequency, primaryRules.maximum);
 
         // The rating text shows only while the main button has never been clicked and "apostles"
         // is below 5.
-        if (AdHelper.getShowCount(this, gamePkg) == 0 && !primaryReady && clickCount < 1 && openCount < 5) {
+        if (AdHelper.getShowCount(this, totalPlacement) == 0 && !primaryReady && clickCount < 1 && singleButtonCount < 5) {
             ((TextView) findViewById(R.id.recursive)).setText(preferences.getString("devajyoti", ""));
-            ratingBar.setVisibility(0);
+            ratingBar.setVisibility(View.VISIBLE);
             policy = new Gson().fromJson(preferences.getString("saleem", ""), products.class);
             if (policy.franco32 == null) {
                 policy.franco32 = "";
             }
-            new consider(policy.franco32);
-            // && binds tighter than ||, so the second clause alone is enough. For example, countA
-            // + countB = 16 with timesA + timesB = 2 collapses to one button even when answer
-            // differs from expectedAnswer.
-            if ((!preferences.getBoolean("thai", false) || AdHelper.getShowCount(this, gamePkg) == 0)
-                    && timesA + timesB > policy.graphical && policy.answer.equals(expectedAnswer)
-                    || countA + countB > 15 && timesA + timesB > 1) {
+            // && binds tighter than ||, so the second clause alone is enough. For example,
+            // totalSets + totalSaves = 16 with setsThisLaunch + savesThisLaunch = 2 collapses to one
+            // button even when answer differs from expectedAnswer.
+            if ((!preferences.getBoolean("thai", false) || AdHelper.getShowCount(this, totalPlacement) == 0)
+                    && setsThisLaunch + savesThisLaunch > policy.graphical && policy.answer.equals(expectedAnswer)
+                    || totalSets + totalSaves > 15 && setsThisLaunch + savesThisLaunch > 1) {
                 // Hide the second button and center the first one
-                ((Button) findViewById(R.id.pres)).setVisibility(View.GONE);
-                final Button button = (Button) findViewById(R.id.mallorca);
-                RelativeLayout.LayoutParams b = (RelativeLayout.LayoutParams) button.getLayoutParams(); b.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0); b.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE); button.setLayoutParams(b);
+                findViewById(R.id.pres).setVisibility(View.GONE);
+                final Button button = findViewById(R.id.mallorca);
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) button.getLayoutParams(); params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0); params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE); button.setLayoutParams(params);
                 // "apostles" counts single-button showings. Once it reaches 5, the gate at the top
                 // of this branch fails on later launches.
                 editor = preferences.edit(); editor.putLong("apostles", preferences.getLong("apostles", 0) + 1); editor.apply();
-                preferences = getSharedPreferences("keyword", 0);
-                // openCount was read before the write, so it is bumped locally to match the stored
-                // value.
-                openCount += 1;
+                preferences = getSharedPreferences("keyword", Context.MODE_PRIVATE);
+                // singleButtonCount was read before the write, so it is bumped locally to match the
+                // stored value.
+                singleButtonCount += 1;
             }
         } else {
             ((TextView) findViewById(R.id.recursive)).setText(preferences.getString("clamps", ""));
@@ -189,27 +187,27 @@ public class stare extends Activity {
 
         if (primaryReady) {
             AdHelper.setAdNetwork(primaryRules.network);
-            AdHelper.loadInterstitial(primaryRules.adId, this, primaryRules.countdown, primaryPkg);
+            AdHelper.loadInterstitial(primaryRules.adId, this, primaryRules.countdown, primaryPlacement);
         }
 
-        // Second site
+        // Second slot
         if (policy.franco32 == null) {
             policy.franco32 = "";
         }
         // This check uses the franco32 rules and, unlike primaryReady, has no AdHelper.shouldShowAd
         // condition.
         consider secondRules = new consider(policy.franco32);
-        if (AdHelper.getShowCount(this, secondaryPkg) < secondRules.maxShows && AdHelper.getClickCount(this, secondaryPkg) < secondRules.maxClicks
+        if (AdHelper.getShowCount(this, secondaryPlacement) < secondRules.maxShows && AdHelper.getClickCount(this, secondaryPlacement) < secondRules.maxClicks
                 && preferences.getLong("napoleon", 0) < 1 && preferences.getBoolean("thai", false)) {
             AdHelper.setAdNetwork(secondRules.network);
-            AdHelper.loadInterstitialWithPlacement(secondRules.adId, this, secondaryPkg);
+            AdHelper.loadInterstitialWithPlacement(secondRules.adId, this, secondaryPlacement);
         }
     }
 
     @Override
     protected void onDestroy() {
         // Resets the state tag to homeTag, which onResume accepts as a return.
-        getSharedPreferences("keyword", 0).edit().putString("unless", homeTag).apply();
+        getSharedPreferences("keyword", Context.MODE_PRIVATE).edit().putString("unless", homeTag).apply();
         super.onDestroy();
     }
 
@@ -227,23 +225,23 @@ public class stare extends Activity {
         public void onClick(View v) {
             // Policy is re-read on every click, so changes written to "saleem" after onCreate take
             // effect.
-            Gson gson1 = new Gson();
-            String json1 = stare.this.preferences.getString("saleem", "");
-            products policy = gson1.fromJson(json1, products.class);
+            Gson gson = new Gson();
+            String json = stare.this.preferences.getString("saleem", "");
+            products policy = gson.fromJson(json, products.class);
             if (policy.franco32 == null) {
                 policy.franco32 = "";
             }
             consider rules = new consider(policy.franco32);
-            boolean secondReady = AdHelper.getShowCount(activity, stare.this.secondaryPkg) < rules.maxShows
-                    && AdHelper.getClickCount(activity, stare.this.secondaryPkg) < rules.maxClicks
+            boolean secondReady = AdHelper.getShowCount(activity, stare.this.secondaryPlacement) < rules.maxShows
+                    && AdHelper.getClickCount(activity, stare.this.secondaryPlacement) < rules.maxClicks
                     && stare.this.preferences.getLong("napoleon", 0) < 1
                     && stare.this.preferences.getBoolean("thai", false)
-                    && AdHelper.shouldShowAd(activity, stare.this.secondaryPkg, rules.ceiling, rules.frequency, rules.maximum);
+                    && AdHelper.shouldShowAd(activity, stare.this.secondaryPlacement, rules.ceiling, rules.frequency, rules.maximum);
 
             if (secondReady) {
                 // If AdHelper.isAdReady is false, the screen closes instead of calling AdHelper.prepareAdFlow.
                 if (AdHelper.isAdReady(activity)) {
-                    AdHelper.prepareAdFlow(activity, rules.countdown, stare.this.secondaryPkg);
+                    AdHelper.prepareAdFlow(activity, rules.countdown, stare.this.secondaryPlacement);
                 } else {
                     activity.finish();
                 }
@@ -261,7 +259,7 @@ public class stare extends Activity {
         final stare activity;
         MainClickListener(stare activity) { this.activity = activity; }
         public void onClick(View v) {
-            if (AdHelper.getShowCount(activity, stare.this.gamePkg) == 0 && activity.clickCount < 1 && activity.openCount < 5) {
+            if (AdHelper.getShowCount(activity, stare.this.totalPlacement) == 0 && activity.clickCount < 1 && activity.singleButtonCount < 5) {
                 try {
                     // Opens the store page for this app's own package. After "napoleon" becomes 1,
                     // primaryReady and both second-package checks fail on every later launch.
@@ -269,23 +267,23 @@ public class stare extends Activity {
                     activity.editor = activity.preferences.edit();
                     activity.editor.putLong("napoleon", activity.preferences.getLong("napoleon", 0) + 1);
                     activity.editor.apply();
-                    stare.this.preferences = stare.this.getSharedPreferences("keyword", 0);
+                    stare.this.preferences = stare.this.getSharedPreferences("keyword", Context.MODE_PRIVATE);
                     activity.clickCount += 1;
                 } catch (ActivityNotFoundException fail) {
                     activity.finish();
                 }
-            } else if ((activity.timesA + activity.timesB) % 2 == 0
+            } else if ((activity.setsThisLaunch + activity.savesThisLaunch) % 2 == 0
                     && policy.analog.toLowerCase().equals(stare.this.analogCodeA)
                     || policy.analog.toLowerCase().equals(stare.this.analogCodeB)) {
                 // Reached when analog matches analogCodeB, or matches analogCodeA with an even
-                // timesA + timesB (4 qualifies, 3 falls through to facts). The URL is prefixUrl
-                // followed by the stored "names" value.
+                // setsThisLaunch + savesThisLaunch (4 qualifies, 3 falls through to facts). The URL
+                // is prefixUrl followed by the stored "names" value.
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder(stare.this.prefixUrl).append(activity.preferences.getString("names", "")).toString()));
                 browserIntent.addFlags(stare.this.flags);
                 try {
                     // Setting browserTag before leaving means that, on return, onResume finishes
-                    // this screen unless browserTag equals trialTag, homeTag or secondSiteTag.
-                    stare.this.getSharedPreferences("keyword", 0).edit().putString("unless", stare.this.browserTag).apply();
+                    // this screen unless browserTag equals countdownTag, homeTag or adShownTag.
+                    stare.this.getSharedPreferences("keyword", Context.MODE_PRIVATE).edit().putString("unless", stare.this.browserTag).apply();
                     activity.startActivity(browserIntent);
                 } catch (ActivityNotFoundException fail) {
                     activity.finish();
@@ -303,24 +301,23 @@ public class stare extends Activity {
         // The first onResume follows onCreate directly and is skipped, so only later resumes
         // compare the state tag.
         this.resumeCount += 1;
-        long launchCount = this.resumeCount;
 
         if (resumeCount > 1) {
             boolean returned;
 
             // Compare the stored state with the tags to see which screen just returned
             if (resumeCount > 1) {
-                // returned is true for trialTag or homeTag. For secondSiteTag it is true only when
-                // AdHelper.currentPlacement equals primaryPkg. Any other tag finishes the activity.
-                if (!getSharedPreferences("keyword", 0).getString("unless", "").equals(trialTag)) {
-                    if (getSharedPreferences("keyword", 0).getString("unless", "").equals(secondSiteTag)) {
-                        if (!AdHelper.currentPlacement.equals(primaryPkg)) {
-                            AdHelper.currentPlacement.equals(secondaryPkg);
+                // returned is true for countdownTag or homeTag. For adShownTag it is true only when
+                // AdHelper.currentPlacement equals primaryPlacement. Any other tag finishes the
+                // activity.
+                if (!getSharedPreferences("keyword", Context.MODE_PRIVATE).getString("unless", "").equals(countdownTag)) {
+                    if (getSharedPreferences("keyword", Context.MODE_PRIVATE).getString("unless", "").equals(adShownTag)) {
+                        if (!AdHelper.currentPlacement.equals(primaryPlacement)) {
                             returned = false;
                         } else {
                             returned = true;
                         }
-                    } else if (!getSharedPreferences("keyword", 0).getString("unless", "").equals(homeTag)) {
+                    } else if (!getSharedPreferences("keyword", Context.MODE_PRIVATE).getString("unless", "").equals(homeTag)) {
                         returned = false;
                     } else {
                         returned = true;
@@ -340,19 +337,20 @@ public class stare extends Activity {
                 }
                 consider rules = new consider(policy.franco32);
 
-                boolean secondReady = AdHelper.getShowCount(this, secondaryPkg) < rules.maxShows && AdHelper.getClickCount(this, secondaryPkg) < rules.maxClicks
+                boolean secondReady = AdHelper.getShowCount(this, secondaryPlacement) < rules.maxShows && AdHelper.getClickCount(this, secondaryPlacement) < rules.maxClicks
                         && preferences.getLong("napoleon", 0) < 1 && preferences.getBoolean("thai", false);
 
                 if (secondReady) {
                     if (AdHelper.isAdReady(this)) {
-                        // When AdHelper.isAdReady holds, the second package is launched only if
-                        // AdHelper.placementName differs from secondaryPkg, and AdHelper.destroyAds runs first.
-                        if (!AdHelper.placementName.equals(secondaryPkg)) {
+                        // When AdHelper.isAdReady holds, the second slot is loaded again only if
+                        // AdHelper.placementName differs from secondaryPlacement, and
+                        // AdHelper.destroyAds runs first.
+                        if (!AdHelper.placementName.equals(secondaryPlacement)) {
                             AdHelper.destroyAds(this);
-                            AdHelper.setAdNetwork(rules.network); AdHelper.loadInterstitialWithPlacement(rules.adId, this, secondaryPkg);
+                            AdHelper.setAdNetwork(rules.network); AdHelper.loadInterstitialWithPlacement(rules.adId, this, secondaryPlacement);
                         }
                     } else {
-                        AdHelper.setAdNetwork(rules.network); AdHelper.loadInterstitialWithPlacement(rules.adId, this, secondaryPkg);
+                        AdHelper.setAdNetwork(rules.network); AdHelper.loadInterstitialWithPlacement(rules.adId, this, secondaryPlacement);
                     }
                 }
             }
@@ -360,10 +358,10 @@ public class stare extends Activity {
             if (!returned) {
                 // Both branches reset the tag to homeTag, so the next resume that sees no new tag
                 // counts as a return.
-                getSharedPreferences("keyword", 0).edit().putString("unless", homeTag).apply();
+                getSharedPreferences("keyword", Context.MODE_PRIVATE).edit().putString("unless", homeTag).apply();
                 finish();
             } else {
-                getSharedPreferences("keyword", 0).edit().putString("unless", homeTag).apply();
+                getSharedPreferences("keyword", Context.MODE_PRIVATE).edit().putString("unless", homeTag).apply();
             }
         }
     }
